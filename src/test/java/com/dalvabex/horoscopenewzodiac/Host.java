@@ -1,0 +1,58 @@
+package com.dalvabex.horoscopenewzodiac;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The host's part: starts the app as Android does and plays what the device would. */
+class Host {
+    static ActivityController<SplashActivity> splash;
+
+    /** Launches SplashActivity, lets its ad come and go and starts the MainActivity it sent. */
+    static ActivityController<MainActivity> launch() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Launches with both permissions granted and opens the date screen. */
+    static MainActivity dateScreen() {
+        grant();
+        MainActivity activity = launch().get();
+        tap(activity, R.id.textViewStart);
+        return activity;
+    }
+
+    static void tap(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean shows(MainActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
+    }
+
+    static boolean visible(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+}
