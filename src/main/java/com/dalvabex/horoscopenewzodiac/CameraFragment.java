@@ -167,7 +167,7 @@ public class CameraFragment extends Fragment implements
         } else if ((mMounth == 10 && mDay >= 31) || (mMounth == 11 && mDay <= 22)) {//Скорпион
             textViewZnac.setText(R.string.horo10);
             imageViewZnac.setImageResource(R.drawable.znak6);
-        } else if ((mMounth == 11 && mDay >= 23) || (mMounth == 11 && mDay <= 29)) {//Стрелец
+        } else if ((mMounth == 11 && mDay >= 23) && (mMounth == 11 && mDay <= 29)) {//Стрелец
             textViewZnac.setText(R.string.horo11);
             imageViewZnac.setImageResource(R.drawable.znak7);
         } else if ((mMounth == 11 && mDay >= 30) || (mMounth == 12 && mDay <= 17)) {//Козерог

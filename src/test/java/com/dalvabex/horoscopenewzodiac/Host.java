@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The host's part: starts the app as Android does and plays what the device would. */
 class Host {
     static ActivityController<SplashActivity> splash;
+    static ActivityController<MainActivity> controller;
 
     /** Launches SplashActivity, lets its ad come and go and starts the MainActivity it sent. */
     static ActivityController<MainActivity> launch() {
@@ -22,7 +24,8 @@ class Host {
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return controller;
     }
 
     static void grant() {
@@ -40,6 +43,25 @@ class Host {
 
     static void tap(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A finger down and up on a view that listens to touches. */
+    static void touch(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** A tap on the dialog's background, beside its buttons. */
+    static void tapBeside(MainActivity activity) {
+        ((View) activity.findViewById(R.id.textViewDialog).getParent()).performClick();
+        idle();
+    }
+
+    static void back(MainActivity activity) {
+        activity.onBackPressed();
         idle();
     }
 

@@ -1,5 +1,6 @@
 package com.dalvabex.horoscopenewzodiac;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -47,5 +51,32 @@ public class StartTest {
         assertFalse(activity.mediaPlayer.isPlaying());
         controller.resume();
         assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void startOpensTheDateScreenOnlyOnceBothPermissionsAreGranted() {
+        MainActivity activity = Host.launch().get();
+        shadowOf(activity).getLastRequestedPermission();
+        Host.tap(activity, R.id.textViewStart);
+        assertFalse(Host.shows(activity, "date_Fragment"));
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        Host.grant();
+        activity.onRequestPermissionsResult(activity.MY_PERMISSIONS_REQUEST_CAMERA,
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Host.tap(activity, R.id.textViewStart);
+        assertTrue(Host.shows(activity, "date_Fragment"));
+    }
+
+    @Test
+    public void moreGamesOpensTheLink() {
+        Host.grant();
+        MainActivity activity = Host.launch().get();
+        Host.tap(activity, R.id.textViewMoreGames);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse(activity.getString(R.string.appelsin)), intent.getData());
     }
 }

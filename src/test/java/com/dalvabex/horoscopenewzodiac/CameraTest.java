@@ -1,0 +1,199 @@
+package com.dalvabex.horoscopenewzodiac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CameraTest.DeviceCamera.class)
+public class CameraTest {
+
+    /** The device's part: focuses at once and hands over a real JPEG. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static byte[] jpeg;
+        @RealObject Camera camera;
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            callback.onAutoFocus(true, camera);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpegCallback) {
+            shutter.onShutter();
+            jpegCallback.onPictureTaken(jpeg, camera);
+        }
+    }
+
+    /** A 60x80 photo, red in its top left quarter and green elsewhere. */
+    static byte[] photo() throws IOException {
+        BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 80; y++) {
+                image.setRGB(x, y, x < 30 && y < 40 ? 0xFF0000 : 0x00FF00);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    static MainActivity cameraScreen(int day, int month) {
+        MainActivity activity = Host.dateScreen();
+        ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2000, month - 1, day);
+        Host.tap(activity, R.id.imageViewOK);
+        return activity;
+    }
+
+    static MainActivity takePhoto() throws IOException {
+        DeviceCamera.jpeg = photo();
+        MainActivity activity = cameraScreen(30, 11);
+        Host.touch(activity, R.id.imageViewTake);
+        return activity;
+    }
+
+    static Bitmap saved() throws IOException {
+        byte[] png = Files.readAllBytes(new File(CameraFragment.BASE_PATH).toPath());
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
+    }
+
+    static boolean red(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) < 80;
+    }
+
+    @Test
+    public void cameraScreenShowsTheSignOfThePickedDate() {
+        int[][] edges = {
+                {19, 1, R.string.horo1, R.drawable.znak4}, {15, 2, R.string.horo1, R.drawable.znak4},
+                {16, 2, R.string.horo2, R.drawable.znak2}, {12, 3, R.string.horo3, R.drawable.znak3},
+                {19, 4, R.string.horo4, R.drawable.znak13}, {14, 5, R.string.horo5, R.drawable.znak12},
+                {20, 6, R.string.horo6, R.drawable.znak11}, {21, 7, R.string.horo7, R.drawable.znak10},
+                {10, 8, R.string.horo8, R.drawable.znak9}, {16, 9, R.string.horo9, R.drawable.znak8},
+                {31, 10, R.string.horo10, R.drawable.znak6}, {22, 11, R.string.horo10, R.drawable.znak6},
+                {23, 11, R.string.horo11, R.drawable.znak7}, {29, 11, R.string.horo11, R.drawable.znak7},
+                {30, 11, R.string.horo12, R.drawable.znak1}, {17, 12, R.string.horo12, R.drawable.znak1},
+                {18, 12, R.string.horo13, R.drawable.znak5}, {18, 1, R.string.horo13, R.drawable.znak5}};
+        MainActivity activity = Host.dateScreen();
+        for (int[] edge : edges) {
+            ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2000, edge[1] - 1, edge[0]);
+            Host.tap(activity, R.id.imageViewOK);
+            String date = edge[0] + "." + edge[1];
+            assertEquals(date, activity.getString(edge[2]), ((TextView) activity.findViewById(R.id.textViewZnac)).getText().toString());
+            ImageView sign = activity.findViewById(R.id.imageViewZnac);
+            assertEquals(date, edge[3], shadowOf(sign.getDrawable()).getCreatedFromResId());
+            Host.touch(activity, R.id.imageViewBack);
+            assertTrue(Host.visible(activity, R.id.datePicker));
+        }
+    }
+
+    @Test
+    public void takeSavesTheTurnedMirroredPhotoUnderTheOverlay() throws IOException {
+        MainActivity activity = takePhoto();
+        assertTrue(Host.shows(activity, "end_fragment"));
+        Bitmap saved = saved();
+        assertNotNull(saved);
+        CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("game_Fragment");
+        assertEquals(camera.frameGame.getWidth(), saved.getWidth());
+        assertEquals(camera.frameGame.getHeight(), saved.getHeight());
+        int w = saved.getWidth();
+        int h = saved.getHeight();
+        assertTrue(red(saved.getPixel(w - 5, h - 5)));
+        assertFalse(red(saved.getPixel(5, h - 5)));
+        assertFalse(red(saved.getPixel(w - 5, 5)));
+        int sign = saved.getPixel(w / 2, camera.imageViewZnac.getTop() + camera.imageViewZnac.getHeight() / 2);
+        assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.znak1).getPixel(48, 48), sign);
+    }
+
+    @Test
+    public void failedSaveToastsAndStillOpensTheResult() throws IOException {
+        File path = new File(CameraFragment.BASE_PATH);
+        path.delete();
+        path.mkdirs();
+        MainActivity activity = takePhoto();
+        assertEquals("Save ERROR", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.shows(activity, "end_fragment"));
+        path.delete();
+    }
+
+    @Test
+    public void resultScreenShowsThePhotoBannerAndAnimatedButtons() throws IOException {
+        MainActivity activity = takePhoto();
+        ImageView result = activity.findViewById(R.id.imageViewResult);
+        Bitmap shown = ((BitmapDrawable) result.getDrawable()).getBitmap();
+        Bitmap saved = saved();
+        assertTrue(saved.sameAs(shown));
+        assertTrue(Host.visible(activity, R.id.adView));
+        for (int id : new int[]{R.id.imageViewINST, R.id.imageViewVK, R.id.imageViewFB, R.id.imageViewShare}) {
+            assertTrue(Host.visible(activity, id));
+            assertFalse(shadowOf((View) activity.findViewById(id)).getAnimations().isEmpty());
+        }
+        Host.tap(activity, R.id.imageViewBack);
+        assertTrue(Host.visible(activity, R.id.imageViewTake));
+    }
+
+    @Test
+    public void shareSendsThePhotoToInstalledAppsOnly() throws IOException {
+        MainActivity activity = takePhoto();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.vkontakte.android"));
+        int[] buttons = {R.id.imageViewINST, R.id.imageViewVK, R.id.imageViewFB, R.id.imageViewShare};
+        String[] packages = {null, "com.vkontakte.android", null, null};
+        for (int i = 0; i < buttons.length; i++) {
+            ShadowToast.reset();
+            shadowOf(activity).clearNextStartedActivities();
+            Host.tap(activity, buttons[i]);
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            if (i == 0 || i == 2) {
+                assertNull(sent);
+                assertEquals(activity.getString(R.string.pack), ShadowToast.getTextOfLatestToast());
+                continue;
+            }
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals(packages[i], sent.getPackage());
+            assertEquals(Uri.fromFile(new File(CameraFragment.BASE_PATH)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(activity.getString(R.string.share), sent.getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+
+    static android.content.pm.PackageInfo packageInfo(String name) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        return info;
+    }
+}
