@@ -47,6 +47,7 @@ public class StartTest {
         assertTrue(Host.visible(activity, R.id.textViewMoreGames));
         assertTrue(Host.visible(activity, R.id.adView));
         assertTrue(activity.mediaPlayer.isPlaying());
+        assertTrue(activity.mediaPlayer.isLooping());
         controller.pause();
         assertFalse(activity.mediaPlayer.isPlaying());
         controller.resume();
