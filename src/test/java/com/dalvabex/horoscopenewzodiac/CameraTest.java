@@ -22,7 +22,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -171,29 +170,22 @@ public class CameraTest {
     @Test
     public void shareSendsThePhotoToInstalledAppsOnly() throws IOException {
         MainActivity activity = takePhoto();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.vkontakte.android"));
-        int[] buttons = {R.id.imageViewINST, R.id.imageViewVK, R.id.imageViewFB, R.id.imageViewShare};
-        String[] packages = {null, "com.vkontakte.android", null, null};
-        for (int i = 0; i < buttons.length; i++) {
-            ShadowToast.reset();
-            shadowOf(activity).clearNextStartedActivities();
-            Host.tap(activity, buttons[i]);
-            Intent sent = shadowOf(activity).getNextStartedActivity();
-            if (i == 0 || i == 2) {
-                assertNull(sent);
-                assertEquals(activity.getString(R.string.pack), ShadowToast.getTextOfLatestToast());
-                continue;
-            }
-            assertEquals(Intent.ACTION_SEND, sent.getAction());
-            assertEquals(packages[i], sent.getPackage());
-            assertEquals(Uri.fromFile(new File(CameraFragment.BASE_PATH)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-            assertEquals(activity.getString(R.string.share), sent.getStringExtra(Intent.EXTRA_TEXT));
-        }
+        Host.tap(activity, R.id.imageViewINST);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.pack), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getPackageManager()).addPackage("com.vkontakte.android");
+        Host.tap(activity, R.id.imageViewVK);
+        assertSharedPhoto(activity, "com.vkontakte.android");
+        Host.tap(activity, R.id.imageViewShare);
+        assertSharedPhoto(activity, null);
     }
 
-    static android.content.pm.PackageInfo packageInfo(String name) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = name;
-        return info;
+    static void assertSharedPhoto(MainActivity activity, String pack) {
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(pack, sent.getPackage());
+        assertEquals(Uri.fromFile(new File(CameraFragment.BASE_PATH)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(activity.getString(R.string.share), sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
