@@ -57,7 +57,6 @@ public class StartTest {
     @Test
     public void startOpensTheDateScreenOnlyOnceBothPermissionsAreGranted() {
         MainActivity activity = Host.launch().get();
-        shadowOf(activity).getLastRequestedPermission();
         Host.tap(activity, R.id.textViewStart);
         assertFalse(Host.shows(activity, "date_Fragment"));
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
