@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,16 +73,10 @@ public class CameraTest {
         return out.toByteArray();
     }
 
-    static MainActivity cameraScreen(int day, int month) {
-        MainActivity activity = Host.dateScreen();
-        ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2000, month - 1, day);
-        Host.tap(activity, R.id.imageViewOK);
-        return activity;
-    }
-
     static MainActivity takePhoto() throws IOException {
         DeviceCamera.jpeg = photo();
-        MainActivity activity = cameraScreen(30, 11);
+        MainActivity activity = Host.dateScreen();
+        Host.pickAndConfirm(activity, 30, 11);
         Host.touch(activity, R.id.imageViewTake);
         return activity;
     }
@@ -111,8 +104,7 @@ public class CameraTest {
                 {18, 12, R.string.horo13, R.drawable.znak5}, {18, 1, R.string.horo13, R.drawable.znak5}};
         MainActivity activity = Host.dateScreen();
         for (int[] edge : edges) {
-            ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2000, edge[1] - 1, edge[0]);
-            Host.tap(activity, R.id.imageViewOK);
+            Host.pickAndConfirm(activity, edge[0], edge[1]);
             String date = edge[0] + "." + edge[1];
             assertEquals(date, activity.getString(edge[2]), ((TextView) activity.findViewById(R.id.textViewZnac)).getText().toString());
             ImageView sign = activity.findViewById(R.id.imageViewZnac);

@@ -31,8 +31,7 @@ public class DateTest {
         assertEquals(today.get(Calendar.MONTH) + 1, camera.mMounth);
 
         Host.back(activity);
-        ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2000, Calendar.MARCH, 7);
-        Host.tap(activity, R.id.imageViewOK);
+        Host.pickAndConfirm(activity, 7, 3);
         camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("game_Fragment");
         assertEquals(7, camera.mDay);
         assertEquals(3, camera.mMounth);

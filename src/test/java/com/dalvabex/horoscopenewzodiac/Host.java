@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,12 @@ class Host {
         MainActivity activity = launch().get();
         tap(activity, R.id.textViewStart);
         return activity;
+    }
+
+    /** Picks a day and 1-based month on the date screen and taps OK. */
+    static void pickAndConfirm(MainActivity activity, int day, int month) {
+        ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2000, month - 1, day);
+        tap(activity, R.id.imageViewOK);
     }
 
     static void tap(MainActivity activity, int id) {
