@@ -59,6 +59,11 @@ public class CameraFragment extends Fragment implements
     int currentCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;  // Фронтальная камера
     int mDay;
     int mMounth;
+    /**
+     * Set by a take tap until the next onResume, so a second tap does not call autoFocus on a
+     * camera that is still focusing or taking the picture.
+     */
+    boolean isTaking;
 
     /**
      * Month is 1-based (1 is January), as DateFragment passes it; call before onResume so
@@ -87,9 +92,14 @@ public class CameraFragment extends Fragment implements
         imageViewTake.setOnTouchListener(this);
 
         // Opens the camera before the surface exists so surfaceCreated has one to attach; onResume
-        // reopens it anyway through refreshCamera.
+        // reopens it anyway through refreshCamera. If the device lacks that camera or it is busy,
+        // camera stays null.
         if (camera == null) {
-            camera = Camera.open(currentCameraId);
+            try {
+                camera = Camera.open(currentCameraId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         preview = (SurfaceView) rootView.findViewById(R.id.surfaceView);
         surfaceHolder = preview.getHolder();
@@ -124,6 +134,7 @@ public class CameraFragment extends Fragment implements
         } else {
             currentCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
         }
+        isTaking = false;
         // On first show the holder may have no surface yet, so setPreviewDisplay here may fail
         // into the catch; surfaceCreated then attaches the preview.
         refreshCamera();
@@ -185,6 +196,9 @@ public class CameraFragment extends Fragment implements
     // Реагирование Camera на работу SurfaceHolder
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        if (camera == null) {
+            return;
+        }
         try {
             // Only setPreviewDisplay throws IOException; if it does, preview still starts below
             // without a display attached.
@@ -233,8 +247,11 @@ public class CameraFragment extends Fragment implements
                     case R.id.imageViewTake:
                         imageViewTake.setAlpha(1f);
                         // Capture starts only after autofocus finishes; onAutoFocus then calls
-                        // takePicture.
-                        camera.autoFocus(this);
+                        // takePicture. Without a camera, or while a capture runs, the tap is ignored.
+                        if (camera != null && !isTaking) {
+                            isTaking = true;
+                            camera.autoFocus(this);
+                        }
                         break;
                     case R.id.imageViewBack:
                         imageViewBack.setAlpha(1f);

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Result page: shows the saved photo, an ad and share buttons.
@@ -44,8 +44,9 @@ public class EndFragment extends Fragment implements View.OnClickListener {
             File file = new File(CameraFragment.BASE_PATH);
             fis = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             mImageViewScreen.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
         }
 

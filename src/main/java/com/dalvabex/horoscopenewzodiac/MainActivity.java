@@ -263,6 +263,12 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        soundPool.release();
+    }
 
 //Старт приложения
     @Override

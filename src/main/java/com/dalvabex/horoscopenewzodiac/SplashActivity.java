@@ -13,7 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends AppCompatActivity {
     /**
      * Whichever of the ad load and the timeout comes first sets this, and the other then does
-     * nothing.
+     * nothing. onDestroy sets it too, so a splash left before either does not start MainActivity.
      */
     boolean Started = false;
     InterstitialAd mInterstitialAd;
@@ -72,5 +72,11 @@ public class SplashActivity extends AppCompatActivity {
         DelayedStart.postDelayed(r, 5000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Started = true;
     }
 }

@@ -14,10 +14,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +45,32 @@ import javax.imageio.ImageIO;
 @Config(shadows = CameraTest.DeviceCamera.class)
 public class CameraTest {
 
-    /** The device's part: focuses at once and hands over a real JPEG. */
+    /**
+     * The device's part: an id it lacks fails to open; focus ends on the next turn of the main
+     * loop, and a camera that is focusing or has taken its picture refuses another autoFocus;
+     * it hands over a real JPEG.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         static byte[] jpeg;
         @RealObject Camera camera;
+        boolean busy;
+
+        @Implementation
+        protected static Camera open(int id) {
+            if (id >= Camera.getNumberOfCameras()) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(id);
+        }
 
         @Implementation
         protected void autoFocus(Camera.AutoFocusCallback callback) {
-            callback.onAutoFocus(true, camera);
+            if (busy) {
+                throw new RuntimeException("autoFocus failed");
+            }
+            busy = true;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, camera));
         }
 
         @Implementation
@@ -58,6 +78,12 @@ public class CameraTest {
             shutter.onShutter();
             jpegCallback.onPictureTaken(jpeg, camera);
         }
+    }
+
+    @Before
+    public void backAndFrontCameras() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
     }
 
     /** A 60x80 photo, red in its top left quarter and green elsewhere. */
@@ -115,6 +141,17 @@ public class CameraTest {
     }
 
     @Test
+    public void withoutAFrontCameraTheSignStillShowsAndTakeDoesNothing() {
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        MainActivity activity = Host.dateScreen();
+        Host.pickAndConfirm(activity, 30, 11);
+        assertEquals(activity.getString(R.string.horo12), ((TextView) activity.findViewById(R.id.textViewZnac)).getText().toString());
+        Host.touch(activity, R.id.imageViewTake);
+        assertTrue(Host.visible(activity, R.id.imageViewTake));
+    }
+
+    @Test
     public void takeSavesTheTurnedMirroredPhotoUnderTheOverlay() throws IOException {
         MainActivity activity = takePhoto();
         assertTrue(Host.shows(activity, "end_fragment"));
@@ -130,6 +167,17 @@ public class CameraTest {
         assertFalse(red(saved.getPixel(w - 5, 5)));
         int sign = saved.getPixel(w / 2, camera.imageViewZnac.getTop() + camera.imageViewZnac.getHeight() / 2);
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.znak1).getPixel(48, 48), sign);
+    }
+
+    @Test
+    public void aSecondTapWhileTakingIsIgnoredAndTakeWorksAgainAfterBack() throws IOException {
+        MainActivity activity = takePhoto();
+        Host.tap(activity, R.id.imageViewBack);
+        View take = activity.findViewById(R.id.imageViewTake);
+        Host.press(take);
+        Host.press(take);
+        Host.idle();
+        assertTrue(Host.shows(activity, "end_fragment"));
     }
 
     @Test

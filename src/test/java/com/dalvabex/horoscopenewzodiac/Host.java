@@ -55,10 +55,14 @@ class Host {
 
     /** A finger down and up on a view that listens to touches. */
     static void touch(MainActivity activity, int id) {
-        View view = activity.findViewById(id);
+        press(activity.findViewById(id));
+        idle();
+    }
+
+    /** The same, with nothing queued run after it, as when a second tap follows at once. */
+    static void press(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
     }
 
     /** A tap on the dialog's background, beside its buttons. */
