@@ -26,14 +26,14 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
         linearLayout.setOnClickListener(this);
 
 
-        TextView imageViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
-        TextView imageViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
+        TextView textViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
+        TextView textViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
         TextView textView = (TextView) rootView.findViewById(R.id.textViewDialog);
         textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
-        imageViewNO.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
-        imageViewYES.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
-        imageViewNO.setOnClickListener(this);
-        imageViewYES.setOnClickListener(this);
+        textViewNO.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
+        textViewYES.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
+        textViewNO.setOnClickListener(this);
+        textViewYES.setOnClickListener(this);
 
 
         return rootView;
